@@ -1,0 +1,7 @@
+package com.tellezo.video.editor;
+
+/**
+ * This class has no members, so it holds no state at all.
+ */
+public class DataBindingInfo {
+}
