@@ -231,7 +231,6 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
 
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
-                        mediaPlayer.stop();
                     }
 
                     // prepare() blocks until the file is ready. An IOException is only logged, and
