@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -34,12 +31,6 @@ public class SongPickerActivity extends AppCompatActivity implements SongFolderA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_picker);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setTitle("Select Audio");
-        setSupportActionBar(toolbar);
-
         ArrayList<File> files = new ArrayList<>();
         VideoPickerActiivty.findFiles(Environment.getExternalStorageDirectory(), ".mp3", files);
         ArrayList<SongModel1> songs = new ArrayList<>();
@@ -48,9 +39,7 @@ public class SongPickerActivity extends AppCompatActivity implements SongFolderA
         }
 
         adapter = new SongFolderAdapter(songs, this, this);
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
+        VideoPickerActiivty.showList(this, "Select Audio").setAdapter(adapter);
     }
 
     @Override

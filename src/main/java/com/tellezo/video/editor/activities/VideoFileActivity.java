@@ -2,9 +2,6 @@ package com.tellezo.video.editor.activities;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import com.tellezo.video.editor.R;
 import com.tellezo.video.editor.activities.Utils.Constants;
@@ -23,21 +20,13 @@ public class VideoFileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_picker);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setTitle("Select Video");
-        setSupportActionBar(toolbar);
-
         ArrayList<VideoInfo> videos = new ArrayList<>();
         for (String path : getIntent().getStringArrayListExtra(Constants.VIDEO_PATH_TAG)) {
             File file = new File(path);
             videos.add(new VideoInfo(file.getName(), path, file.length(), file.lastModified()));
         }
 
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new VideoFileAdapter(videos, this, getIntent().getStringExtra("mute")));
+        VideoPickerActiivty.showList(this, "Select Video").setAdapter(new VideoFileAdapter(videos, this, getIntent().getStringExtra("mute")));
     }
 
     @Override

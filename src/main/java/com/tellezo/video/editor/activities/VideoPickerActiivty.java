@@ -24,12 +24,6 @@ public class VideoPickerActiivty extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_picker);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setTitle("Select Video");
-        setSupportActionBar(toolbar);
-
         ArrayList<File> videos = new ArrayList<>();
         findFiles(Environment.getExternalStorageDirectory(), ".mp4", videos);
         TreeMap<String, ArrayList<String>> folders = new TreeMap<>();
@@ -41,10 +35,22 @@ public class VideoPickerActiivty extends AppCompatActivity {
             folders.get(folder).add(video.getPath());
         }
 
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new VideoFolderAdapter(new ArrayList<>(folders.entrySet()), this,
+        showList(this, "Select Video").setAdapter(new VideoFolderAdapter(new ArrayList<>(folders.entrySet()), this,
                 getIntent().getStringExtra("mute")));
+    }
+
+    /**
+     * Shows the list screen with a back arrow and the title, and returns its empty list.
+     */
+    static RecyclerView showList(AppCompatActivity activity, String title) {
+        activity.setContentView(R.layout.activity_picker);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setTitle(title);
+        activity.setSupportActionBar(toolbar);
+        RecyclerView recyclerView = activity.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        return recyclerView;
     }
 
     /**
