@@ -15,8 +15,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in for pub.devrel:easypermissions. The one version served is built on AndroidX, while
- * this app is built on the support library 28, so this is a small one on the support library:
+ * Stand-in for pub.devrel:easypermissions. The one version served is built on AndroidX, whose
+ * resources aapt cannot merge with the support library 28 that this app is built on (see the
+ * README), so this is a small one on the support library:
  * check, ask with a rationale, and hand the result to the callbacks and to the method marked
  * with AfterPermissionGranted.
  */
