@@ -1,6 +1,7 @@
 package com.tellezo.video.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -49,7 +50,8 @@ public class PickerTest {
 
         Intent trimmer = pick("VIDEO_MUTE", "Camera", 1);
         assertEquals(TrimmerActivity.class.getName(), trimmer.getComponent().getClassName());
-        assertEquals(Arrays.asList("a.mp4", "b.MP4").contains(new java.io.File(trimmer.getStringExtra("videoPath")).getName()), true);
+        String video = trimmer.getStringExtra("videoPath");
+        assertTrue(video, Arrays.asList("a.mp4", "b.MP4").contains(new java.io.File(video).getName()));
 
         Intent mixer = pick("MIXING", "Movies", 0);
         assertEquals(AddMixAudioActivity.class.getName(), mixer.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.tellezo.video.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class StartTest {
         VideoDisclosure disclosure = Robolectric.setupActivity(VideoDisclosure.class);
         disclosure.findViewById(R.id.btn_accept).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(disclosure).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(true, AppPref.IsTermsAccept(RuntimeEnvironment.getApplication()));
+        assertTrue(AppPref.IsTermsAccept(RuntimeEnvironment.getApplication()));
         assertEquals(MainActivity.class.getName(), splashOpens().getComponent().getClassName());
     }
 }
