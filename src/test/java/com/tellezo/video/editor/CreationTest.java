@@ -117,6 +117,31 @@ public class CreationTest {
         assertEquals(View.VISIBLE, first.getView().findViewById(R.id.default_image).getVisibility());
     }
 
+    /** The file whose name the row shows in the Mute Video tab. */
+    private static File shown(RecyclerView list, int position) {
+        return Media.file("Videosound/Mute Video/"
+                + ((TextView) Media.row(list, position).findViewById(R.id.tv_video_name)).getText());
+    }
+
+    @Test
+    public void tabDeletesTheRowShownAfterThePlayerDeletedOne() throws IOException {
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+            made("Videosound/Mute Video/" + name, 10);
+        }
+        CreationActivity creation = Robolectric.setupActivity(CreationActivity.class);
+        Media.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        Fragment first = tab(creation, 0);
+        RecyclerView list = first.getView().findViewById(R.id.recycler_video);
+        assertTrue(shown(list, 0).delete());
+        first.onActivityResult(101, 1, new Intent().putExtra("position", 0));
+
+        File next = shown(list, 0), last = shown(list, 1);
+        Media.row(list, 0).findViewById(R.id.img_deleteIcon).performClick();
+        confirmDelete();
+        assertFalse(next.exists());
+        assertTrue(last.exists());
+    }
+
     @Test
     public void playerPlaysSharesAndDeletesItsVideo() throws IOException {
         File video = made("Videosound/Add Audio/added.mp4", 10);

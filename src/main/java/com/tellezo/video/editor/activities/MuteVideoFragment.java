@@ -204,6 +204,7 @@ public class MuteVideoFragment extends Fragment {
                 videoInfoList.remove(position);
                 setImageVisibility();
                 videoData.getAdapter().notifyItemRemoved(position);
+                videoData.getAdapter().notifyItemRangeChanged(position, videoInfoList.size());
             }
         }
 
