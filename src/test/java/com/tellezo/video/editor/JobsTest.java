@@ -12,6 +12,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,6 +100,13 @@ public class JobsTest {
     }
 
     @Test
+    public void trimmerCancelBeforeSavingClosesTheScreen() {
+        TrimmerActivity trimmer = trimmer(Media.video("DCIM/clip.mp4", 2, true));
+        trimmer.cancelAction();
+        assertTrue(trimmer.isFinishing());
+    }
+
+    @Test
     public void cancelStopsTheJobAndDeletesThePartialOutput() {
         TrimmerActivity trimmer = trimmer(Media.video("DCIM/long.mp4", 1200, true));
         save(trimmer, R.id.radiowithoutTrim);
@@ -146,6 +156,7 @@ public class JobsTest {
         Media.drag(row.findViewById(R.id.rangeSeekbar), 0, 0.5f);
         assertEquals("0:03", ((TextView) row.findViewById(R.id.tv_diff)).getText().toString());
         row.findViewById(R.id.linear_add_audio).performClick();
+        Media.row(songs, 0).performClick();
         Media.waitFor(picker::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -162,10 +173,27 @@ public class JobsTest {
     }
 
     @Test
+    public void songPreviewStopsAtTheChosenEnd() {
+        Media.song("Music/tone.mp3", 6);
+        SongPickerActivity picker = Robolectric.setupActivity(SongPickerActivity.class);
+        RecyclerView songs = picker.findViewById(R.id.recyclerView);
+        Media.row(songs, 0).performClick();
+        View row = Media.row(songs, 0);
+        Media.drag(row.findViewById(R.id.rangeSeekbar), 1, 0.5f);
+        row.findViewById(R.id.btn_play_pause).performClick();
+        row.findViewById(R.id.btn_play_pause).performClick();
+        MediaPlayer player = ((SongFolderAdapter) songs.getAdapter()).getMediaPlayer();
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(player.isPlaying());
+        assertEquals(0, player.getCurrentPosition());
+    }
+
+    @Test
     public void mixingBlendsTheSongIntoTheVideosSound() {
         AddMixAudioActivity editor = editor(Media.video("DCIM/clip.mp4", 4, true), "MIXING");
         Intent pickSong = shadowOf(editor).getNextStartedActivity();
-        String song = Media.song("Music/tone.mp3", 2);
+        String song = Media.song("Music/Live: Rock 'n' Roll, Part 2.mp3", 2);
         shadowOf(editor).receiveResult(pickSong, Activity.RESULT_OK, new Intent().putExtra("audioPath", song));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.linear_volume).getVisibility());
         shadowOf(editor).clickMenuItem(R.id.trim_button);
@@ -176,6 +204,16 @@ public class JobsTest {
     }
 
     @Test
+    public void leavingTheEditorEndsItsSeekBarLoop() {
+        ActivityController<AddMixAudioActivity> controller = Robolectric.buildActivity(AddMixAudioActivity.class,
+                new Intent().putExtra("videoPath", Media.video("DCIM/clip.mp4", 2, true)).putExtra("mute", "MIXING")).setup();
+        controller.get().onBackPressed();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void videoActivityRunsItsCommandsOnItsFixedFilesAndPlaysTheResult() {
         Media.video("DCIM/Camera/merge.mkv", 2, true);
         Media.video("DCIM/Camera/abcd.mp4", 2, true);
@@ -183,6 +221,7 @@ public class JobsTest {
         VideoActivity activity = Robolectric.setupActivity(VideoActivity.class);
         VideoView view = activity.findViewById(R.id.videoview);
         activity.findViewById(R.id.mute_video).performClick();
+        activity.findViewById(R.id.add_audio).performClick();
         Media.waitFor(() -> String.valueOf(shadowOf(view).getVideoURIString()).contains("/MuteVideo/"));
         assertEquals("video", Media.streams(shadowOf(view).getVideoURIString()));
 

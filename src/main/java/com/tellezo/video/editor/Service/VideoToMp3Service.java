@@ -278,6 +278,7 @@ public class VideoToMp3Service extends Service {
             // The result is truncated to whole seconds: 90999 ms becomes 90 s.
             long remaining_duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             total_duration = TimeUnit.MILLISECONDS.toSeconds(remaining_duration);
+            retriever.release();
             Log.i("videoProperties", "videoProperties" + total_duration);
 
         } catch (Exception e) {
@@ -343,10 +344,11 @@ public class VideoToMp3Service extends Service {
 
         outputPath = Utility.getMuteVideOutputPath(Utility.getDestinationPath("Add Audio"));
 
-        // loop=0 repeats the added audio without end, and asetpts rebuilds its timestamps.
+        // "-stream_loop -1" repeats the added audio without end, and asetpts rebuilds its
+        // timestamps. The audio file is an input of its own, so its name needs no escaping.
         // "-shortest" then ends the output with the video. The video is copied and the audio is
         // encoded as 256k AAC.
-        String[] complexCommand = {"-i", videoSource, "-filter_complex", "amovie=" + audioPath + ":loop=0,asetpts=N/SR/TB[aud]", "-map", "0:v", "-map", "[aud]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", outputPath};
+        String[] complexCommand = {"-i", videoSource, "-stream_loop", "-1", "-i", audioPath, "-filter_complex", "[1:a]asetpts=N/SR/TB[aud]", "-map", "0:v", "-map", "[aud]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", outputPath};
         execFFmpegBinary(complexCommand, videoSource, outputPath);
     }
 
@@ -363,7 +365,7 @@ public class VideoToMp3Service extends Service {
 
         // Before amix, the added track is scaled by volume (1.0 leaves it unchanged). [0:a]
         // requires the source video to have an audio stream.
-        String[] complexCommand = {"-i", videoSource, "-filter_complex", "amovie=" + audioPath + ":loop=0,asetpts=N/SR/TB,volume=" + volume + "[aud];[0:a][aud]amix[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", "-preset", "ultrafast", outputPath};
+        String[] complexCommand = {"-i", videoSource, "-stream_loop", "-1", "-i", audioPath, "-filter_complex", "[1:a]asetpts=N/SR/TB,volume=" + volume + "[aud];[0:a][aud]amix[a]", "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-c:a", "aac", "-b:a", "256k", "-shortest", "-preset", "ultrafast", outputPath};
 
         execFFmpegBinary(complexCommand, videoSource, outputPath);
     }

@@ -192,7 +192,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
         });
 
 
-        GestureDetector gd = new GestureDetector(context,
+        final GestureDetector gd = new GestureDetector(context,
                 new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -200,6 +200,13 @@ public class AddMixAudioActivity extends AppCompatActivity {
                         return true;
                     }
                 });
+        mvideoView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                gd.onTouchEvent(event);
+                return true;
+            }
+        });
 
         setVideoView(false);
         mute = getIntent().getStringExtra("mute");
@@ -298,7 +305,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
 
             // The receiver is registered on the application context, so it must also be
             // unregistered there. Unregistering it a second time throws IllegalArgumentException,
-            // which is why the cancel and back paths catch that exception.
+            // which is why the cancel, back and destroy paths catch that exception.
             getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter("INTENT_VIDEOPROPERY_TAG"));
 
             final Intent in = new Intent(AddMixAudioActivity.this, VideoToMp3Service.class);
@@ -475,6 +482,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
                 Log.i("onActivityResult", "onActivityResult: " + audioPath);
 
                 try {
+                    release();
                     mediaPlayer = new MediaPlayer();
 
                     mediaPlayer.setDataSource(audioPath);
@@ -488,6 +496,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saveItem.setVisible(false);
                 }
             }
         }
@@ -583,8 +592,9 @@ public class AddMixAudioActivity extends AppCompatActivity {
                     mplayer_seekbar.setProgress(mediaPos);
                 }
             }
-            // The runnable always reposts itself, so only handler.removeCallbacks stops it. Every
-            // start path removes it before posting so that only one 100 ms loop runs at a time.
+            // The runnable always reposts itself, so only handler.removeCallbacks stops it, as
+            // onDestroy does. Every start path removes it before posting so that only one 100 ms
+            // loop runs at a time.
             handler.postDelayed(this, 100);
 
         }
@@ -629,12 +639,19 @@ public class AddMixAudioActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         release();
+        handler.removeCallbacks(moveSeekBarThread);
+        try {
+            getApplicationContext().unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         super.onDestroy();
     }
 
     /**
-     * Runs from both onBackPressed and onDestroy, so it can run twice. Stopping an already
-     * released player throws IllegalStateException, which is caught here.
+     * Runs from onBackPressed, onDestroy and before a newly picked track replaces the player, so it
+     * can run twice. Stopping an already released player throws IllegalStateException, which is
+     * caught here.
      */
     private void release() {
         try {

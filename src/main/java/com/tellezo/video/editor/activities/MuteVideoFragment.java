@@ -83,7 +83,7 @@ public class MuteVideoFragment extends Fragment {
 
                 holder.tv_video_name.setText(videoInfoList.get(position).getName());
                 holder.tv_video_size.setText(MuteVideoFragment.getFileSize(videoInfoList.get(position).getDuration()));
-                SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm aaa");
+                SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm aaa");
                 holder.tv_video_date.setText(formatter.format(videoInfoList.get(position).getDate()));
                 path = videoInfoList.get(position).getPath();
                 Glide.with(MuteVideoFragment.this).load(videoInfoList.get(position).getPath()).into(holder.imageView);

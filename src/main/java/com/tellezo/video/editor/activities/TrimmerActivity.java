@@ -178,7 +178,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
     @Override
     public void cancelAction() {
-        progressDialog.cancel();
+        if (progressDialog != null)
+            progressDialog.cancel();
         mVideoTrimmer.destroy();
         finish();
     }

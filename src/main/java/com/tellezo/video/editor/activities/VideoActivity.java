@@ -28,8 +28,8 @@ import java.io.File;
 public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Callback {
 
     /**
-     * This is shared by every command. Each action overwrites it before executing, and onSuccess
-     * reads it when the callback fires, so playback shows whatever path was set most recently.
+     * This is shared by every command. Each action overwrites it before executing, and each
+     * command's handler keeps the path that was set for it.
      */
     public static String outputPath = "";
     static String extension;
@@ -165,10 +165,11 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
     }
 
     /**
-     * onSuccess plays outputPath as it is at callback time, not the path captured when the command
-     * was built.
+     * onSuccess plays the outputPath captured when the command was built, even if a later tap has
+     * changed it since.
      */
     private void execFFmpegBinary(final String[] command) {
+        final String output = outputPath;
 
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
@@ -180,7 +181,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
                 @Override
                 public void onSuccess(String s) {
-                    Uri uri = Uri.parse(outputPath);
+                    Uri uri = Uri.parse(output);
                     mVideoView.setVideoURI(uri);
                     mVideoView.requestFocus();
                     mVideoView.start();
@@ -212,6 +213,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
      * Its handler behaves the same as the one in execFFmpegBinary.
      */
     private void execFFmpegBinary1(final String[] command) {
+        final String output = outputPath;
 
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
@@ -223,7 +225,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
                 @Override
                 public void onSuccess(String s) {
-                    Uri uri = Uri.parse(outputPath);
+                    Uri uri = Uri.parse(output);
                     mVideoView.setVideoURI(uri);
                     mVideoView.requestFocus();
                     mVideoView.start();

@@ -115,6 +115,7 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
                         if (songFolderHolder.handler != null) {
                             songFolderHolder.handler = new Handler();
                             Log.i("finalValue", "finalValue: " + startTime);
+                            songFolderHolder.handler.postDelayed(songFolderHolder.stopPlayTask, endTime - mediaPlayer.getCurrentPosition());
                         }
                         mediaPlayer.start();
                         songFolderHolder.btnPlayPause.setBackgroundResource(R.drawable.pause_audio);
@@ -154,7 +155,10 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
                     // On release the player seeks to the new start, so the next play begins at the
                     // trimmed start.
                     endTime = maxValue.intValue();
-                    mediaPlayer.seekTo(minValue.intValue());
+                    if (mediaPlayer != null)
+                        mediaPlayer.seekTo(minValue.intValue());
+                    if (songFolderHolder.handler != null)
+                        songFolderHolder.handler.removeCallbacks(songFolderHolder.stopPlayTask);
                     songFolderHolder.handler = new Handler();
                     Log.i("finalValue", "finalValue: " + maxValue.intValue());
 
@@ -194,14 +198,19 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
 
 
         /**
-         * Acts on the shared adapter player, not a per-row one.
+         * Acts on the shared adapter player, not a per-row one, while this row is the selected
+         * one. It pauses at the trim end and goes back to the trim start, so play can run the span
+         * again.
          */
         Runnable stopPlayTask = new Runnable() {
             @Override
             public void run() {
                 Log.i("finalValue", "run: ");
-                if (mediaPlayer != null && mediaPlayer.isPlaying())
-                    mediaPlayer.stop();
+                if (mediaPlayer != null && mediaPlayer.isPlaying() && getAdapterPosition() == lastCheckedPosition) {
+                    mediaPlayer.pause();
+                    mediaPlayer.seekTo((int) startTime);
+                    btnPlayPause.setBackgroundResource(R.drawable.play_audio);
+                }
             }
         };
 
@@ -226,11 +235,15 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
                     // The tapped row becomes the selected one. notifyDataSetChanged below rebinds
                     // all rows, so the old selection collapses and this row expands.
                     lastCheckedPosition = getAdapterPosition();
+                    if (handler != null)
+                        handler.removeCallbacks(stopPlayTask);
                     uri = Uri.parse(songList.get(lastCheckedPosition).toString());
                     Log.i("lastCheckedPosition", "onClick: " + lastCheckedPosition);
 
                     if (mediaPlayer != null) {
                         mediaPlayer.reset();
+                    } else {
+                        mediaPlayer = new MediaPlayer();
                     }
 
                     // prepare() blocks until the file is ready. An IOException is only logged, and
@@ -259,7 +272,7 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
                     }
 
                     // The player is released and nulled only if it is playing; the other handlers
-                    // check for null afterwards.
+                    // check for null afterwards, and a row tap makes a new one.
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
