@@ -223,8 +223,8 @@ public class VideoToMp3Service extends Service {
                         String[] spl = progress.split(":");
                         // While the duration is 0, no progress broadcasts are sent.
                         if (total_duration != 0) {
-                            float cal = (float) (((
-                                    (Integer.parseInt(spl[0])) * (3600)) + ((Integer.parseInt(spl[1])) * (60)) + (Float.parseFloat(spl[2])))) / +total_duration * 100;
+                            float cal = (Integer.parseInt(spl[0]) * 3600 + Integer.parseInt(spl[1]) * 60
+                                    + Float.parseFloat(spl[2])) / total_duration * 100;
                             Log.d("onProgres", "onProgress: " + cal);
 
                             sendBroadCast("progress", (int) cal, outputString);

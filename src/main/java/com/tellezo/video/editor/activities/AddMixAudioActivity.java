@@ -338,9 +338,9 @@ public class AddMixAudioActivity extends AppCompatActivity {
     private void progressDialog() {
         progressDialog = new Dialog(this);
         progressDialog.setContentView(R.layout.dialog_progress);
-        progressBar = (ProgressBar) progressDialog.findViewById(R.id.progressBar);
-        textprogress = (TextView) progressDialog.findViewById(R.id.textprogress);
-        cancel = (Button) progressDialog.findViewById(R.id.btn_cancel);
+        progressBar = progressDialog.findViewById(R.id.progressBar);
+        textprogress = progressDialog.findViewById(R.id.textprogress);
+        cancel = progressDialog.findViewById(R.id.btn_cancel);
         // Not cancelable, so the only way out is the cancel button, which stops the service and
         // unregisters the receiver.
         progressDialog.setCancelable(false);
@@ -385,7 +385,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
             if (isAudio) {
                 mediaPlayer.start();
                 mediaPlayer.setLooping(true);
-                mplayer_seekbar.setMax((int) mvideoView.getDuration());
+                mplayer_seekbar.setMax(mvideoView.getDuration());
             }
             handler.removeCallbacks(moveSeekBarThread);
             handler.postDelayed(moveSeekBarThread, 100);
@@ -430,8 +430,8 @@ public class AddMixAudioActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 progressChangedValue = progress;
                 Log.i("seekBar", "onProgressChanged: ");
-                mplayer_maxpos.setText(String.valueOf((Utility.milliSecondsToTimer(mvideoView.getDuration()))));
-                mplayer_curpos.setText(String.valueOf((Utility.milliSecondsToTimer(progress))));
+                mplayer_maxpos.setText(Utility.milliSecondsToTimer(mvideoView.getDuration()));
+                mplayer_curpos.setText(Utility.milliSecondsToTimer(progress));
                 // The polling runnable's setProgress also fires this callback. Seeking only while
                 // the user drags stops playback from seeking to its own position every 100 ms.
                 if (startTracking) {
@@ -562,7 +562,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
                     mvideoView.seekTo(currentPos);
                     mvideoView.start();
 
-                    mplayer_seekbar.setProgress((int) currentPos);
+                    mplayer_seekbar.setProgress(currentPos);
                     handler.removeCallbacks(moveSeekBarThread);
                     handler.postDelayed(moveSeekBarThread, 100);
                     if (mediaPlayer != null)
@@ -613,7 +613,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
                 String isCompleted = bundle.getString("COMPLETED");
                 outputPath = bundle.getString("VIDEO_PATH_TAG");
                 progressBar.setProgress(progress);
-                textprogress.setText(String.valueOf(progress + "%"));
+                textprogress.setText(progress + "%");
                 Log.i("onReceive", "outputPath: " + outputPath);
 
                 // The dialog is closed and the result opened only when progress is 100 and the

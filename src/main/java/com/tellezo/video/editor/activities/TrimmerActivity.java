@@ -61,7 +61,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 String videoProcess = extras.getString("COMPLETED");
                 outputPath = extras.getString("VIDEO_PATH_TAG");
                 progressBar.setProgress(progressTag);
-                textprogress.setText(String.valueOf(progressTag + "%"));
+                textprogress.setText(progressTag + "%");
                 if (progressTag == 100 && videoProcess.equalsIgnoreCase("completed")) {
                     progressDialog.dismiss();
                     Intent intent1 = new Intent(TrimmerActivity.this, VideoPlayActivity.class);
@@ -81,7 +81,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trimmer);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

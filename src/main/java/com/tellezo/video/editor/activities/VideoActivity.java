@@ -48,13 +48,13 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         context = VideoActivity.this;
         setContentView(R.layout.activity_video);
 
-        Button button = (Button) findViewById(R.id.playvideoplayer);
-        videoPlayBtn = (Button) findViewById(R.id.videoplaybtn);
-        accurateLayout = (LinearLayout) findViewById(R.id.accurateLayout);
-        muteVideo = (Button) findViewById(R.id.mute_video);
-        mix_audio = (Button) findViewById(R.id.mix_audio);
-        add_audio = (Button) findViewById(R.id.add_audio);
-        mVideoView = (VideoView) findViewById(R.id.videoview);
+        Button button = findViewById(R.id.playvideoplayer);
+        videoPlayBtn = findViewById(R.id.videoplaybtn);
+        accurateLayout = findViewById(R.id.accurateLayout);
+        muteVideo = findViewById(R.id.mute_video);
+        mix_audio = findViewById(R.id.mix_audio);
+        add_audio = findViewById(R.id.add_audio);
+        mVideoView = findViewById(R.id.videoview);
         ffmpeg = FFmpeg.getInstance(VideoActivity.this);
         try {
             // No load callback reacts to the result, and the unsupported case is caught silently.

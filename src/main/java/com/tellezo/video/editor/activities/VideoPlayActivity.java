@@ -37,7 +37,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_play);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -46,9 +46,9 @@ public class VideoPlayActivity extends AppCompatActivity {
         // position defaults to 1 when absent.
         videoPath=getIntent().getExtras().getString("outputPath");
         position=getIntent().getExtras().getInt("position",1);
-        videoView=(VideoView)findViewById(R.id.videoPlay);
-        img_share=(ImageView)findViewById(R.id.img_share);
-        img_delete=(ImageView)findViewById(R.id.img_delete);
+        videoView=findViewById(R.id.videoPlay);
+        img_share=findViewById(R.id.img_share);
+        img_delete=findViewById(R.id.img_delete);
         Log.d("onCreate", "onCreate: "+videoPath);
         if (mediaControls == null) {
             // create an object of media controller class

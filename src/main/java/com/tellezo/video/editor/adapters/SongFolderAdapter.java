@@ -135,16 +135,16 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
             crystalRangeSeekbar.setOnRangeSeekbarChangeListener(new OnRangeSeekbarChangeListener() {
                 @Override
                 public void valueChanged(Number minValue, Number maxValue) {
-                    songFolderHolder.minTime.setText(String.valueOf(Utility.milliSecondsToTimer(minValue.longValue())));
-                    songFolderHolder.maxTime.setText(String.valueOf(Utility.milliSecondsToTimer(maxValue.longValue())));
+                    songFolderHolder.minTime.setText(Utility.milliSecondsToTimer(minValue.longValue()));
+                    songFolderHolder.maxTime.setText(Utility.milliSecondsToTimer(maxValue.longValue()));
 
                     startTime = minValue.longValue();
                     endTime = maxValue.longValue();
-                    Log.i("onItemClick", "startTime" + String.valueOf(Utility.getTime((int) startTime)));
-                    Log.i("onItemClick", "endTime" + String.valueOf(Utility.getTime((int) endTime)));
+                    Log.i("onItemClick", "startTime" + Utility.getTime((int) startTime));
+                    Log.i("onItemClick", "endTime" + Utility.getTime((int) endTime));
                     // Shows the length of the selected span, e.g. min 2000 ms and max 9500 ms
                     // gives 7500 ms.
-                    songFolderHolder.midTime.setText(String.valueOf(Utility.milliSecondsToTimer(maxValue.longValue() - minValue.intValue())));
+                    songFolderHolder.midTime.setText(Utility.milliSecondsToTimer(maxValue.longValue() - minValue.intValue()));
                 }
             });
 
@@ -216,17 +216,17 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
 
         public SongFolderHolder(View itemView) {
             super(itemView);
-            songName = (TextView) itemView.findViewById(R.id.songName);
-            linear_seek = (LinearLayout) itemView.findViewById(R.id.linear_seek);
-            linear_add_audio = (LinearLayout) itemView.findViewById(R.id.linear_add_audio);
+            songName = itemView.findViewById(R.id.songName);
+            linear_seek = itemView.findViewById(R.id.linear_seek);
+            linear_add_audio = itemView.findViewById(R.id.linear_add_audio);
 
-            crystalRangeSeekbar = (CrystalRangeSeekbar) itemView.findViewById(R.id.rangeSeekbar);
-            btnPlayPause = (Button) itemView.findViewById(R.id.btn_play_pause);
-            linearAddAudio = (LinearLayout) itemView.findViewById(R.id.linear_add_audio);
+            crystalRangeSeekbar = itemView.findViewById(R.id.rangeSeekbar);
+            btnPlayPause = itemView.findViewById(R.id.btn_play_pause);
+            linearAddAudio = itemView.findViewById(R.id.linear_add_audio);
 
-            minTime = (TextView) itemView.findViewById(R.id.tv_min);
-            maxTime = (TextView) itemView.findViewById(R.id.tv_max);
-            midTime = (TextView) itemView.findViewById(R.id.tv_diff);
+            minTime = itemView.findViewById(R.id.tv_min);
+            maxTime = itemView.findViewById(R.id.tv_max);
+            midTime = itemView.findViewById(R.id.tv_diff);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -67,13 +67,13 @@ public class VideoFileAdapter extends RecyclerView.Adapter<VideoFileAdapter.Vide
         public VideoFileHolder(@NonNull View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            video_name = (TextView) itemView.findViewById(R.id.video_name);
+            imageView = itemView.findViewById(R.id.imageView);
+            video_name = itemView.findViewById(R.id.video_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.i("onClick", "onClick: " + String.valueOf(videoList.get(getAdapterPosition())));
+                    Log.i("onClick", "onClick: " + videoList.get(getAdapterPosition()));
 
                     // Compared case-insensitively; a null mode throws on the first tap.
                     if (mute.equalsIgnoreCase("VIDEO_MUTE")) {

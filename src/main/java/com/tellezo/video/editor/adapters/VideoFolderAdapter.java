@@ -56,7 +56,7 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
         public VideoFolderHolder(@NonNull View itemView) {
             super(itemView);
-            folderName = (TextView) itemView.findViewById(R.id.folderName);
+            folderName = itemView.findViewById(R.id.folderName);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
