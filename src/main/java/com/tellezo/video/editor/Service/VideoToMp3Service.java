@@ -179,16 +179,16 @@ public class VideoToMp3Service extends Service {
 
 
     private void execFFmpegBinary(String[] command,
-                                  final String firststring,
+                                  final String inputPath,
                                   final String outputString) {
 
         callFFmpeg();
         // This refreshes total_duration from the input before the command runs, so onProgress has
         // a denominator. If reading the metadata fails, the previous value is kept.
-        getVideoInfo(firststring);
+        getVideoInfo(inputPath);
 
 
-        Log.i("Service", "execFFmpegBinary:a " + firststring);
+        Log.i("Service", "execFFmpegBinary:a " + inputPath);
         Log.i("Service", "execFFmpegBinary:b " + outputString);
         try {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
@@ -223,11 +223,11 @@ public class VideoToMp3Service extends Service {
                         String[] spl = progress.split(":");
                         // While the duration is 0, no progress broadcasts are sent.
                         if (total_duration != 0) {
-                            float cal = (Integer.parseInt(spl[0]) * 3600 + Integer.parseInt(spl[1]) * 60
+                            float percent = (Integer.parseInt(spl[0]) * 3600 + Integer.parseInt(spl[1]) * 60
                                     + Float.parseFloat(spl[2])) / total_duration * 100;
-                            Log.d("onProgres", "onProgress: " + cal);
+                            Log.d("onProgres", "onProgress: " + percent);
 
-                            sendBroadCast("progress", (int) cal, outputString);
+                            sendBroadCast("progress", (int) percent, outputString);
 
 
                         }
@@ -289,17 +289,17 @@ public class VideoToMp3Service extends Service {
         return null;
     }
 
-    private void sendBroadCast(String d, int parseFloat, String outputString) {
+    private void sendBroadCast(String status, int progress, String outputString) {
         Intent intent = new Intent("INTENT_VIDEOPROPERY_TAG");
         // Any value of 100 or more is sent as exactly 100.
-        if (parseFloat < 100) {
-            intent.putExtra("PROGRESS_TAG", parseFloat);
-            intent.putExtra("COMPLETED", d);
+        if (progress < 100) {
+            intent.putExtra("PROGRESS_TAG", progress);
+            intent.putExtra("COMPLETED", status);
             intent.putExtra("VIDEO_PATH_TAG", outputString);
 
         } else {
             intent.putExtra("PROGRESS_TAG", 100);
-            intent.putExtra("COMPLETED", d);
+            intent.putExtra("COMPLETED", status);
             intent.putExtra("VIDEO_PATH_TAG", outputString);
 
         }

@@ -47,7 +47,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
     VideoView mvideoView;
     ProgressBar progressBar;
     Dialog progressDialog;
-    TextView textprogress, cuurenpos, mplayer_curpos, mplayer_maxpos, maxpos, txt_addAudio, txt_title;
+    TextView textprogress, txt_volume, mplayer_curpos, mplayer_maxpos, maxpos, txt_addAudio, txt_title;
     Toolbar toolbar;
     Context context;
     Button btn_edit;
@@ -90,7 +90,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
         mplayer_progress = findViewById(R.id.mplayer_progress);
         mplayer_seekbar = findViewById(R.id.mplayer_seekbar);
         seekbar = findViewById(R.id.volume_seek);
-        cuurenpos = findViewById(R.id.video_volume);
+        txt_volume = findViewById(R.id.video_volume);
         mplayer_curpos = findViewById(R.id.mplayer_curpos);
         mplayer_maxpos = findViewById(R.id.mplayer_maxpos);
         linear_volume = findViewById(R.id.linear_volume);
@@ -215,12 +215,12 @@ public class AddMixAudioActivity extends AppCompatActivity {
             seekbar.setMax(100);
             seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int progresss, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
-                    cuurenpos.setText(0 + progresss + "%");
+                    txt_volume.setText(progress + "%");
 
                     // map the linear slider position onto a logarithmic volume curve
-                    if (progresss == 100) {
+                    if (progress == 100) {
                         // Slider value 100 would make log(100 - 100) = log(0), which is negative
                         // infinity, so the formula would give an infinite volume. Full scale is
                         // set directly instead.
@@ -229,7 +229,7 @@ public class AddMixAudioActivity extends AppCompatActivity {
                         // For example, 0 gives 1 - ln 100 / ln 100 = 0 (silent), 50 gives 1 - ln
                         // 50 / ln 100 ≈ 0.15, 90 gives 1 - ln 10 / ln 100 = 0.5, and 99 gives 1 -
                         // 0 = 1.
-                        volume = (float) (1 - (Math.log(100 - progresss) / Math.log(100)));
+                        volume = (float) (1 - (Math.log(100 - progress) / Math.log(100)));
                     }
                     Log.d("onProgressChanged", "onProgressChanged: " + volume);
                     // The volume row becomes visible only in onActivityResult, right before

@@ -108,14 +108,14 @@ public class CreationActivity extends AppCompatActivity {
                     title = myFile.getName();
                     path = myFile.getAbsolutePath();
                     size = myFile.length();
-                    String myfiles = file.getName();
-                    if (myfiles.equals("Mute Video")) {
+                    String folderName = file.getName();
+                    if (folderName.equals("Mute Video")) {
                         muteVideoInfoList.add(new VideoInfo(title, path, size, myFile.lastModified()));
                     }
-                    if (myfiles.equals("Add Audio")) {
+                    if (folderName.equals("Add Audio")) {
                         addVideoInfoList.add(new VideoInfo(title, path, size, myFile.lastModified()));
                     }
-                    if (myfiles.equals("Mix Audio")) {
+                    if (folderName.equals("Mix Audio")) {
                         mixVideoInfoList.add(new VideoInfo(title, path, size, myFile.lastModified()));
                     }
                 }

@@ -82,7 +82,7 @@ public class MuteVideoFragment extends Fragment {
             public void onBindViewHolder(ViewHolder holder, int position) {
 
                 holder.tv_video_name.setText(videoInfoList.get(position).getName());
-                holder.tv_video_size.setText(MuteVideoFragment.getFileSize(videoInfoList.get(position).getDuration()));
+                holder.tv_video_size.setText(MuteVideoFragment.getFileSize(videoInfoList.get(position).getSize()));
                 SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm aaa");
                 holder.tv_video_date.setText(formatter.format(videoInfoList.get(position).getDate()));
                 path = videoInfoList.get(position).getPath();

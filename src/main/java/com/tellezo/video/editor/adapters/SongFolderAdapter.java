@@ -51,8 +51,8 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
 
     Context context;
 
-    public SongFolderAdapter(ArrayList<SongModel1> videoList, Context context, itemClick itemClick) {
-        this.songList = videoList;
+    public SongFolderAdapter(ArrayList<SongModel1> songList, Context context, itemClick itemClick) {
+        this.songList = songList;
         this.context = context;
         this.mediaPlayer = new MediaPlayer();
         this.itemClick = itemClick;

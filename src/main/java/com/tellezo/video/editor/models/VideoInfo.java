@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One video file: its name, path, size in bytes (read as getDuration) and last-modified time.
+ * One video file: its name, path, size in bytes and last-modified time.
  */
 public class VideoInfo implements Parcelable {
     public String name;
@@ -46,7 +46,7 @@ public class VideoInfo implements Parcelable {
         return path;
     }
 
-    public long getDuration() {
+    public long getSize() {
         return size;
     }
 
