@@ -70,11 +70,10 @@ public class VideoToMp3Service extends Service {
 
         super.onCreate();
         context = this;
-        int notification_id = NOTIFICATION_ID;
 
         // The foreground notification is posted only on API 26 and later; on older versions the
         // service runs without one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_MIN);
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -85,7 +84,7 @@ public class VideoToMp3Service extends Service {
                     .setSmallIcon(R.drawable.notification_icon)
                     .setCategory(NotificationCompat.CATEGORY_SERVICE)
                     .build();
-            startForeground(notification_id, notification);
+            startForeground(NOTIFICATION_ID, notification);
 
 
         }
@@ -214,10 +213,8 @@ public class VideoToMp3Service extends Service {
                     // total_duration 181 s, that reports 50.
                     String progress = new Scanner(message).findWithinHorizon(timePattern, 0);
                     Matcher matcher = speedPattern.matcher(message);
-                    float speed;
                     if (matcher.find()) {
-                        speed = Float.parseFloat(matcher.group(0));
-                        lastSpeed = speed;
+                        lastSpeed = Float.parseFloat(matcher.group(0));
                     }
                     if (progress != null) {
                         String[] spl = progress.split(":");
@@ -276,8 +273,7 @@ public class VideoToMp3Service extends Service {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
             // The result is truncated to whole seconds: 90999 ms becomes 90 s.
-            long remaining_duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            total_duration = TimeUnit.MILLISECONDS.toSeconds(remaining_duration);
+            total_duration = TimeUnit.MILLISECONDS.toSeconds(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             retriever.release();
             Log.i("videoProperties", "videoProperties" + total_duration);
 

@@ -2,6 +2,7 @@ package com.tellezo.video.editor.activities;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -228,8 +229,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Video Editor");
-            String shareMessage = "";
-            shareMessage = "Video Editor: Mute Video, Add Audio to Video\n- You can trim and Mute video together.\n- You can trim video and See preview of newly created video.\n- Can replace the audio of any video file with music or song.\n- List all the MP4/MP3 songs from the phone memory and SD card.";
+            String shareMessage = "Video Editor: Mute Video, Add Audio to Video\n- You can trim and Mute video together.\n- You can trim video and See preview of newly created video.\n- Can replace the audio of any video file with music or song.\n- List all the MP4/MP3 songs from the phone memory and SD card.";
 
             shareMessage = shareMessage + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
             intent.putExtra(Intent.EXTRA_TEXT, shareMessage);
@@ -244,13 +244,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             String deviceModel = android.os.Build.MODEL;
             String manufacturer = android.os.Build.MANUFACTURER;
 
-            String messageSend = feedback;
-
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:support@contact.example"));
             intent.putExtra(Intent.EXTRA_SUBJECT, "Your Suggestion -  Video Editor: Mute Video, Add Audio to Video (" + getPackageName() + ")");
 
             String device = (("\n\nDevice Manufacturer : ") + manufacturer + "\nDevice Model : " + deviceModel + "\nAndroid Version : " + android.os.Build.VERSION.RELEASE + "\nApp Version : " + "1.0");
-            intent.putExtra(Intent.EXTRA_TEXT, messageSend + (device));
+            intent.putExtra(Intent.EXTRA_TEXT, feedback + device);
             // The request code is 9.
             startActivityForResult(intent, 9);
         } catch (Exception e) {
@@ -261,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private void showDialog() {
         // After feedback is submitted, "shownever" stays true in this preferences file. From then
         // on, the dialog is replaced by a toast.
-        final SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("com.tellezo.video.editor", 0);
+        final SharedPreferences sharedpreferences = getApplicationContext().getSharedPreferences("com.tellezo.video.editor", Context.MODE_PRIVATE);
 
         // With threshold 4, ratings below 4 open the feedback form, which leads to EmailUs. Higher
         // ratings point to playStoreUrl.

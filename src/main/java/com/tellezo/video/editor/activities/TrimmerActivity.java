@@ -154,8 +154,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         progressDialog.cancel();
         getApplicationContext().registerReceiver(broadcastReceiver,
                 new IntentFilter("INTENT_VIDEOPROPERY_TAG"));
-        final String filePath = uri.getPath();
-        final File file = new File(filePath);
+        final File file = new File(uri.getPath());
 
         Intent intent = new Intent(TrimmerActivity.this, VideoToMp3Service.class);
         intent.putExtra("isFrom", muteOperation);
@@ -166,7 +165,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         Log.i("run--", "run: " + file);
         Log.i("run--", "videoUri" + videoPath);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(intent);
         } else {
             startService(intent);
@@ -235,7 +234,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             intent.putExtra("startTime", stattime);
                             intent.putExtra("endTime", endtime);
                             Log.i("run--", "videoUri" + videoPath);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
                             } else {
                                 startService(intent);
@@ -252,7 +251,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                             intent.putExtra("endTime", endtime);
                             intent.putExtra("isFrom", muteOperation);
                             intent.putExtra("videoSource", videoPath);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 startForegroundService(intent);
                             } else {
                                 startService(intent);

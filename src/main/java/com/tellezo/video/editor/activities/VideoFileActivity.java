@@ -3,7 +3,6 @@ package com.tellezo.video.editor.activities;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.tellezo.video.editor.R;
 import com.tellezo.video.editor.activities.Utils.Constants;
 import com.tellezo.video.editor.adapters.VideoFileAdapter;
 import com.tellezo.video.editor.models.VideoInfo;

@@ -44,9 +44,9 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
     itemClick itemClick;
 
     /**
-     * -1 means no row is selected, so every row binds collapsed until one is tapped.
+     * NO_POSITION means no row is selected, so every row binds collapsed until one is tapped.
      */
-    private int lastCheckedPosition = -1;
+    private int lastCheckedPosition = RecyclerView.NO_POSITION;
     String path = "";
 
     Context context;
